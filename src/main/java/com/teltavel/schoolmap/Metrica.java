@@ -16,7 +16,7 @@ public class Metrica extends Application{
 
         // Creating an extended library configuration.
         YandexMetricaConfig.Builder configBuilder =
-                YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY");
+                YandexMetricaConfig.newConfigBuilder(getString(R.string.appmetrica_api_key));
         // Initializing the AppMetrica SDK.
         YandexMetrica.activate(getApplicationContext(), configBuilder.build());
         // Automatic tracking of user activity.
