@@ -92,13 +92,12 @@ public class Download extends AppCompatActivity {
         try {
             // Creates the Downloads directory if it does not exist yet, before the file is opened.
             path.mkdirs();
-            InputStream is = getResources().openRawResource(R.raw.my_high_school_map);
-            OutputStream os = new FileOutputStream(file);
-            byte[] data = new byte[is.available()];
-            is.read(data);
-            os.write(data);
-            is.close();
-            os.close();
+            try (InputStream is = getResources().openRawResource(R.raw.my_high_school_map);
+                 OutputStream os = new FileOutputStream(file)) {
+                byte[] data = new byte[is.available()];
+                is.read(data);
+                os.write(data);
+            }
 
             //Tell the media scanner about the new file so that it is immediately available to the user.
             MediaScannerConnection.scanFile(Download.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -109,12 +108,14 @@ public class Download extends AppCompatActivity {
             // completion notification.
             DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             //Add a new download to the Download Manager
-            manager.addCompletedDownload(getString(R.string.fileName), "Downloaded", true, getString(R.string.mimeType), String.valueOf(file), 3000L, true);
+            manager.addCompletedDownload(getString(R.string.fileName), "Downloaded", true, getString(R.string.mimeType), String.valueOf(file), file.length(), true);
 
             Toast.makeText(getApplicationContext(), R.string.saved, Toast.LENGTH_SHORT).show();
             // Reached only when every step above ran without an IOException.
             isDownloaded = true;
             download.setText(R.string.next);
-        } catch (IOException e) { }
+        } catch (IOException e) {
+            Toast.makeText(getApplicationContext(), R.string.not_saved, Toast.LENGTH_SHORT).show();
+        }
     }
 }

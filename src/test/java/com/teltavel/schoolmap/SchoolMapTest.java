@@ -91,6 +91,13 @@ public class SchoolMapTest {
     }
 
     @Test
+    public void downloadTellsWhenTheSaveFails() {
+        map.mkdirs();
+        assertEquals("Download the map", save().download.getText().toString());
+        assertEquals("Could not save the map", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void nextOpensRateAppAfterASave() {
         Download download = save();
         download.findViewById(R.id.go).performClick();

@@ -12,10 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The start, `mvn -q test -Dtest=Start`: Robolectric creates Metrica from the manifest and
- * launches Splash, which opens the main screen. Prints what each screen shows.
- */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
