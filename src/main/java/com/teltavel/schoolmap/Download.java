@@ -35,7 +35,7 @@ public class Download extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        download = (Button) findViewById(R.id.go);
+        download = findViewById(R.id.go);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,7 +12,7 @@ public class Splash extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        CircularProgressBar cp = (CircularProgressBar) findViewById(R.id.cp);
+        CircularProgressBar cp = findViewById(R.id.cp);
         cp.setProgressBarWidth(20f);
         cp.setBackgroundProgressBarWidth(10f);
         int animationDuration = 3500;
