@@ -46,12 +46,12 @@ public class Download extends AppCompatActivity {
                     Intent intentToRate = new Intent(Download.this, RateApp.class);
                     startActivity(intentToRate);
                 }else{
-                    checkPermissionForReadExtertalStorage();
+                    checkPermissionForExternalStorage();
                 }
             }
         });
     }
-    public void checkPermissionForReadExtertalStorage() {
+    public void checkPermissionForExternalStorage() {
         // Runtime permission checks start at API 23; on older versions the manifest grant applies,
         // so the copy runs directly.
         if (Build.VERSION.SDK_INT >= 23) {
