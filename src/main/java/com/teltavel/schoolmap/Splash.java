@@ -19,15 +19,15 @@ public class Splash extends AppCompatActivity {
         cp.setProgressWithAnimation(100, animationDuration);
 
         // Runs on a separate thread so the sleep does not block the UI thread.
-        Thread sT = new Thread(){
+        Thread timerThread = new Thread(){
             @Override
             public void run() {
                 try {
                     // 4000 ms is 500 ms longer than the 3500 ms bar animation, so the bar reaches
                     // 100 before MainActivity opens.
                     sleep(4000);
-                    Intent Main = new Intent(Splash.this, MainActivity.class);
-                    startActivity(Main);
+                    Intent intentToMain = new Intent(Splash.this, MainActivity.class);
+                    startActivity(intentToMain);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -38,7 +38,7 @@ public class Splash extends AppCompatActivity {
                 }
             }
         };
-        sT.start();
+        timerThread.start();
     }
 
 }
