@@ -54,7 +54,7 @@ public class Download extends AppCompatActivity {
     public void checkPermissionForExternalStorage() {
         // Runtime permission checks start at API 23; on older versions the manifest grant applies,
         // so the copy runs directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int readPermissionGranted = ContextCompat.checkSelfPermission(Download.this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermissionGranted = ContextCompat.checkSelfPermission(Download.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // The copy needs both permissions; if either is missing, both are requested together.
